@@ -1,0 +1,7 @@
+package com.renrilin.applock.constract;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface IBaseView {
+}

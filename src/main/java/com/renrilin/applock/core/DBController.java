@@ -1,0 +1,165 @@
+package com.renrilin.applock.core;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.renrilin.applock.models.AppInfo;
+import com.renrilin.applock.models.AppInfoDao;
+import com.renrilin.applock.models.DaoMaster;
+import com.renrilin.applock.models.DaoSession;
+import com.renrilin.applock.models.ReportJson;
+import com.renrilin.applock.models.ReportJsonDao;
+
+import d.a.a.e.i;
+
+import java.util.List;
+
+/**
+ * Single holder of the "app.db" DAOs. The constructor opens a writable database, so the first
+ * getInstance call touches disk.
+ */
+public class DBController {
+
+	public Context context;
+	public static DBController mDbController;
+
+	public static final String APP_DB_NAME = "app.db";
+	public DaoMaster.DevOpenHelper mAppHelper;
+	public DaoMaster mAppDaoMaster;
+	public DaoSession mAppDaoSession;
+
+
+
+	public AppInfoDao appInfoDao;
+	public ReportJsonDao reportJsonDao;
+
+	/**
+	 * Later calls ignore their context and return the instance built with the first one.
+	 */
+	public static DBController getInstance(Context context) {
+		if (mDbController == null) {
+			synchronized (DBController.class) {
+				if (mDbController == null) {
+					mDbController = new DBController(context);
+				}
+			}
+		}
+		return mDbController;
+	}
+
+	public DBController(Context context) {
+		this.context = context;
+
+		mAppHelper = new DaoMaster.DevOpenHelper(context, APP_DB_NAME, null);
+		mAppDaoMaster = new DaoMaster(getWritableDatabase());
+		mAppDaoSession = mAppDaoMaster.newSession();
+
+		appInfoDao = mAppDaoSession.getAppInfoDao();
+		reportJsonDao = mAppDaoSession.getReportJsonDao();
+	}
+
+
+
+
+	//get方法
+
+	private SQLiteDatabase getReadableDatabase() {
+		// The helper is re-created here only if it has been set to null; the constructor always
+		// sets it.
+		if (mAppHelper == null)
+			mAppHelper = new DaoMaster.DevOpenHelper(context, APP_DB_NAME, null);
+		return mAppHelper.getReadableDatabase();
+	}
+
+	private SQLiteDatabase getWritableDatabase() {
+		if (mAppHelper == null)
+			mAppHelper = new DaoMaster.DevOpenHelper(context, APP_DB_NAME, null);
+		return mAppHelper.getWritableDatabase();
+	}
+
+	public long insert(AppInfo user) {
+		// Rows without a bundle id are not inserted, and 0 is returned in place of a row id.
+		if (user.getBundle_id() != null)
+			return appInfoDao.insert(user);
+		else
+			return 0;
+	}
+
+	public void addReportJson(ReportJson json) {
+		reportJsonDao.insert(json);
+	}
+
+	/**
+	 * Copies only app name, lock status and click time onto the stored row with the same bundle
+	 * id. Nothing is written if no such row exists.
+	 */
+	public void update(AppInfo user) {
+		if (user.getBundle_id() == null)
+			return;
+		i<AppInfo> qb = appInfoDao.queryBuilder();
+		qb.a(AppInfoDao.Properties.Bundle_id.a(user.getBundle_id()));
+		AppInfo mUser = qb.a().c();
+
+		if (mUser != null) {
+
+			mUser.setApp_name(user.getApp_name());
+			mUser.setLock_status(user.getLock_status());
+			mUser.setClick_time(user.getClick_time());
+
+			appInfoDao.update(mUser);
+		}
+	}
+
+
+
+	public void allAppClickToZero() {
+		i<AppInfo> qb = appInfoDao.queryBuilder();
+		List<AppInfo> list = qb.c();
+		for (int index = 0; index < list.size(); index++) {
+			AppInfo user = list.get(index);
+			// Rows already at zero are skipped. Each reset row goes through update(), which looks
+			// it up again by bundle id before writing.
+			if (user.getClick_time() != 0) {
+				user.zeroClear();
+				update(user);
+			}
+		}
+	}
+
+	public void insertOrReplace(AppInfo user) {
+		appInfoDao.insertOrReplace(user);
+	}
+
+	public List<AppInfo> searchAll() {
+		i<AppInfo> builder = appInfoDao.queryBuilder();
+		return builder.c();
+	}
+
+	public void delete(String packageName) {
+		i<AppInfo> builder = appInfoDao.queryBuilder();
+		builder.a(AppInfoDao.Properties.Bundle_id.a(packageName));
+		builder.b().b();
+	}
+
+	/**
+	 * systemTime is the value ReportManager stored with the report and passes back after the
+	 * server reports success.
+	 */
+	public void deleteReportJson(long systemTime) {
+		i<ReportJson> builder = reportJsonDao.queryBuilder();
+		builder.a(ReportJsonDao.Properties.SystemTime.a(systemTime));
+		builder.b().b();
+	}
+
+	public AppInfo searchByPackageName(String packageName) {
+		i<AppInfo> builder = appInfoDao.queryBuilder();
+		builder.a(AppInfoDao.Properties.Bundle_id.a(packageName));
+		return builder.a().c();
+	}
+
+	public List<ReportJson> getSavedJson() {
+		i<ReportJson> builder = reportJsonDao.queryBuilder();
+		List<ReportJson> list = builder.c();
+		return list;
+	}
+}

@@ -1,0 +1,57 @@
+package com.renrilin.applock.ui.activity;
+
+import android.content.Intent;
+
+import com.renrilin.applock.R;
+import com.renrilin.applock.ui.fragment.VerificationAnswerFragment;
+
+/**
+ * change password, need to answer security questions
+ */
+public class VerificationQuestionActivity extends BaseActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_verification_question;
+    }
+
+    @Override
+    public void init() {
+        initBanner(R.id.verification_question_adv);
+        /**
+         * displays verify security question fragment for the first time
+         */
+        showVerificationAnswerFragment(2184);
+    }
+
+    @Override
+    public void initPresenter() {
+
+    }
+
+    /**
+     * security questions answer
+     */
+    private void showVerificationAnswerFragment(int mode) {
+        Intent intent = getIntent();
+        // The flag is read on every switch, so each fragment gets the launch-time value. It
+        // defaults to false.
+        boolean isUpdateQuestion = intent.getBooleanExtra("is_update_question", false);
+
+        a.j.a.E transaction = getSupportFragmentManager().a();
+        // Nothing is cached here, so each switch creates a new fragment.
+        transaction.a(R.id.verification_question_fl,
+                VerificationAnswerFragment.newInstance(mode, isUpdateQuestion));
+        transaction.a();
+    }
+
+    /**
+     * switch Fragment
+     *
+     * @param mode Fragment state
+     */
+    public void switchContent(int mode) {
+        showVerificationAnswerFragment(mode);
+    }
+
+}
