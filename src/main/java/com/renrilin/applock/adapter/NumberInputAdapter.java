@@ -16,7 +16,7 @@ import com.renrilin.applock.interfaces.NumberInputListener;
 
 import java.util.List;
 
-public class NumberInputAdapter extends RecyclerView.a_2<NumberInputAdapter.MyHolder> {
+public class NumberInputAdapter extends RecyclerView.Adapter<NumberInputAdapter.MyHolder> {
 
     public Context context;
     public List<String> list;
@@ -75,7 +75,7 @@ public class NumberInputAdapter extends RecyclerView.a_2<NumberInputAdapter.MyHo
         this.listener = l;
     }
 
-    public class MyHolder extends RecyclerView.x implements View.OnClickListener {
+    public class MyHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public TextView textView;
 

@@ -17,7 +17,7 @@ import com.renrilin.applock.widget.BadgeImageView;
 
 import java.util.List;
 
-public class SettingAdapter extends RecyclerView.a_2<SettingAdapter.MyHolder> {
+public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.MyHolder> {
 
     public Context context;
     public List<Drawable> images;
@@ -75,7 +75,7 @@ public class SettingAdapter extends RecyclerView.a_2<SettingAdapter.MyHolder> {
         this.notifyItemChanged(position);
     }
 
-    class MyHolder extends RecyclerView.x implements View.OnClickListener {
+    class MyHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public BadgeImageView icon;
         public TextView name;

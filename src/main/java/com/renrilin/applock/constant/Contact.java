@@ -6,7 +6,11 @@ package com.renrilin.applock.constant;
  */
 public class Contact {
 
-    public static final String BASE_URL = "https://report.example/";
+    /**
+     * The report server's address, read from the system property "applock.report.url" so runs
+     * and tests can point it at this machine.
+     */
+    public static final String BASE_URL = System.getProperty("applock.report.url", "https://report.example/");
 
     // 同app中state的两种禁用关闭状态
     public static final int STATUS_UN_LOCKED = 0;

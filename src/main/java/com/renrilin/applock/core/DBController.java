@@ -10,7 +10,7 @@ import com.renrilin.applock.models.DaoSession;
 import com.renrilin.applock.models.ReportJson;
 import com.renrilin.applock.models.ReportJsonDao;
 
-import d.a.a.e.i;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -96,9 +96,9 @@ public class DBController {
 	public void update(AppInfo user) {
 		if (user.getBundle_id() == null)
 			return;
-		i<AppInfo> qb = appInfoDao.queryBuilder();
-		qb.a(AppInfoDao.Properties.Bundle_id.a(user.getBundle_id()));
-		AppInfo mUser = qb.a().c();
+		QueryBuilder<AppInfo> qb = appInfoDao.queryBuilder();
+		qb.where(AppInfoDao.Properties.Bundle_id.eq(user.getBundle_id()));
+		AppInfo mUser = qb.build().unique();
 
 		if (mUser != null) {
 
@@ -113,8 +113,8 @@ public class DBController {
 
 
 	public void allAppClickToZero() {
-		i<AppInfo> qb = appInfoDao.queryBuilder();
-		List<AppInfo> list = qb.c();
+		QueryBuilder<AppInfo> qb = appInfoDao.queryBuilder();
+		List<AppInfo> list = qb.list();
 		for (int index = 0; index < list.size(); index++) {
 			AppInfo user = list.get(index);
 			// Rows already at zero are skipped. Each reset row goes through update(), which looks
@@ -131,14 +131,14 @@ public class DBController {
 	}
 
 	public List<AppInfo> searchAll() {
-		i<AppInfo> builder = appInfoDao.queryBuilder();
-		return builder.c();
+		QueryBuilder<AppInfo> builder = appInfoDao.queryBuilder();
+		return builder.list();
 	}
 
 	public void delete(String packageName) {
-		i<AppInfo> builder = appInfoDao.queryBuilder();
-		builder.a(AppInfoDao.Properties.Bundle_id.a(packageName));
-		builder.b().b();
+		QueryBuilder<AppInfo> builder = appInfoDao.queryBuilder();
+		builder.where(AppInfoDao.Properties.Bundle_id.eq(packageName));
+		builder.buildDelete().executeDeleteWithoutDetachingEntities();
 	}
 
 	/**
@@ -146,20 +146,20 @@ public class DBController {
 	 * server reports success.
 	 */
 	public void deleteReportJson(long systemTime) {
-		i<ReportJson> builder = reportJsonDao.queryBuilder();
-		builder.a(ReportJsonDao.Properties.SystemTime.a(systemTime));
-		builder.b().b();
+		QueryBuilder<ReportJson> builder = reportJsonDao.queryBuilder();
+		builder.where(ReportJsonDao.Properties.SystemTime.eq(systemTime));
+		builder.buildDelete().executeDeleteWithoutDetachingEntities();
 	}
 
 	public AppInfo searchByPackageName(String packageName) {
-		i<AppInfo> builder = appInfoDao.queryBuilder();
-		builder.a(AppInfoDao.Properties.Bundle_id.a(packageName));
-		return builder.a().c();
+		QueryBuilder<AppInfo> builder = appInfoDao.queryBuilder();
+		builder.where(AppInfoDao.Properties.Bundle_id.eq(packageName));
+		return builder.build().unique();
 	}
 
 	public List<ReportJson> getSavedJson() {
-		i<ReportJson> builder = reportJsonDao.queryBuilder();
-		List<ReportJson> list = builder.c();
+		QueryBuilder<ReportJson> builder = reportJsonDao.queryBuilder();
+		List<ReportJson> list = builder.list();
 		return list;
 	}
 }

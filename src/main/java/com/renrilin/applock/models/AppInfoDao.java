@@ -3,14 +3,16 @@ package com.renrilin.applock.models;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import d.a.a.a_2;
-import d.a.a.b.c_2;
-import d.a.a.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps AppInfo to the APP_INFO table, keyed by the String bundle_id.
  */
-public class AppInfoDao extends a_2<AppInfo, String> {
+public class AppInfoDao extends AbstractDao<AppInfo, String> {
 
     public static final String TABLENAME = "APP_INFO";
 
@@ -19,25 +21,25 @@ public class AppInfoDao extends a_2<AppInfo, String> {
      * lock_status, 3 click_time.
      */
     public static class Properties {
-        public final static f_2 Bundle_id = new f_2(0, String.class, "bundle_id", true, "BUNDLE_ID");
-        public final static f_2 App_name = new f_2(1, String.class, "app_name", false, "APP_NAME");
-        public final static f_2 Lock_status = new f_2(2, int.class, "lock_status", false, "LOCK_STATUS");
-        public final static f_2 Click_time = new f_2(3, int.class, "click_time", false, "CLICK_TIME");
+        public final static Property Bundle_id = new Property(0, String.class, "bundle_id", true, "BUNDLE_ID");
+        public final static Property App_name = new Property(1, String.class, "app_name", false, "APP_NAME");
+        public final static Property Lock_status = new Property(2, int.class, "lock_status", false, "LOCK_STATUS");
+        public final static Property Click_time = new Property(3, int.class, "click_time", false, "CLICK_TIME");
     }
 
 
-    public AppInfoDao(d.a.a.d.a_2 config) {
+    public AppInfoDao(DaoConfig config) {
         super(config, null);
     }
     
-    public AppInfoDao(d.a.a.d.a_2 config, DaoSession daoSession) {
+    public AppInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     
-    public static void createTable(d.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"APP_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"APP_INFO\" (" +
                 "\"BUNDLE_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: bundle_id
                 "\"APP_NAME\" TEXT," + // 1: app_name
                 "\"LOCK_STATUS\" INTEGER NOT NULL ," + // 2: lock_status
@@ -45,14 +47,14 @@ public class AppInfoDao extends a_2<AppInfo, String> {
         
         // Unique index on BUNDLE_ID, using the same IF NOT EXISTS choice as the table so repeated
         // creation with ifNotExists set is skipped.
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_APP_INFO_BUNDLE_ID ON \"APP_INFO\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_APP_INFO_BUNDLE_ID ON \"APP_INFO\"" +
                 " (\"BUNDLE_ID\" ASC);");
     }
 
     
-    public static void dropTable(d.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"APP_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -74,20 +76,20 @@ public class AppInfoDao extends a_2<AppInfo, String> {
     }
 
     @Override
-    public final void bindValues(c_2 stmt, AppInfo entity) {
-        stmt.d();
+    public final void bindValues(DatabaseStatement stmt, AppInfo entity) {
+        stmt.clearBindings();
  
         String bundle_id = entity.getBundle_id();
         if (bundle_id != null) {
-            stmt.a(1, bundle_id);
+            stmt.bindString(1, bundle_id);
         }
  
         String app_name = entity.getApp_name();
         if (app_name != null) {
-            stmt.a(2, app_name);
+            stmt.bindString(2, app_name);
         }
-        stmt.a(3, entity.getLock_status());
-        stmt.a(4, entity.getClick_time());
+        stmt.bindLong(3, entity.getLock_status());
+        stmt.bindLong(4, entity.getClick_time());
     }
 
     @Override

@@ -4,14 +4,16 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import d.a.a.b.f;
-import d.a.a.b_2;
-import d.a.a.c.d_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Builds sessions for schema version 1 with the AppInfo and ReportJson DAO classes.
  */
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
 
     /**
      * When this rises, DevOpenHelper drops and recreates every table on upgrade, so all stored
@@ -23,13 +25,13 @@ public class DaoMaster extends b_2 {
     /**
      * Creates every table; with ifNotExists true this can run on a database that already has them.
      */
-    public static void createAllTables(d.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         AppInfoDao.createTable(db, ifNotExists);
         ReportJsonDao.createTable(db, ifNotExists);
     }
     
     
-    public static void dropAllTables(d.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         AppInfoDao.dropTable(db, ifExists);
         ReportJsonDao.dropTable(db, ifExists);
     }
@@ -39,7 +41,7 @@ public class DaoMaster extends b_2 {
      * Creates tables only when the database is first created; subclasses decide how upgrades are
      * handled.
      */
-    public static abstract class OpenHelper extends d.a.a.b.b_2 {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
         
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -50,7 +52,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onCreate(d.a.a.b.a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // A fresh database has no tables yet, so plain CREATE without IF NOT EXISTS is enough.
             createAllTables(db, false);
@@ -68,7 +70,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onUpgrade(d.a.a.b.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             dropAllTables(db, true);
             onCreate(db);
@@ -76,10 +78,10 @@ public class DaoMaster extends b_2 {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new f(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(d.a.a.b.a_2 db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         
         // DaoSession looks up both classes in daoConfigMap, so each must be registered here.
@@ -89,11 +91,11 @@ public class DaoMaster extends b_2 {
     
     @Override
     public DaoSession newSession() {
-        return new DaoSession(db, d_2.Session, daoConfigMap);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
     
     @Override
-    public DaoSession newSession(d_2 type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
     
@@ -101,7 +103,7 @@ public class DaoMaster extends b_2 {
      * Goes through DevOpenHelper, so a schema version change on open drops all data.
      */
     public static DaoSession newDevSession(Context context, String name) {
-        d.a.a.b.a_2 db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
+        Database db = new DaoMaster.DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }

@@ -1,32 +1,35 @@
 package com.renrilin.applock.models;
 
-import d.a.a.c.d_2;
-import d.a.a.c_2;
-import d.a.a.d.a_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScope;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
 /**
  * Holds one DAO per entity, each built from its own config taken from daoConfigMap.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    public final a_2 appInfoDaoConfig;
-    public final a_2 reportJsonDaoConfig;
+    public final DaoConfig appInfoDaoConfig;
+    public final DaoConfig reportJsonDaoConfig;
 
     public final AppInfoDao appInfoDao;
     public final ReportJsonDao reportJsonDao;
 
-    public DaoSession(d.a.a.b.a_2 db, d_2 type, Map<Class<? extends d.a.a.a_2<?, ?>>, a_2>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // A class missing from daoConfigMap makes get return null and construction fail.
         appInfoDaoConfig = daoConfigMap.get(AppInfoDao.class).clone();
-        appInfoDaoConfig.a(type);
+        appInfoDaoConfig.initIdentityScope(type);
 
         reportJsonDaoConfig = daoConfigMap.get(ReportJsonDao.class).clone();
-        reportJsonDaoConfig.a(type);
+        reportJsonDaoConfig.initIdentityScope(type);
 
         appInfoDao = new AppInfoDao(appInfoDaoConfig, this);
         reportJsonDao = new ReportJsonDao(reportJsonDaoConfig, this);
@@ -39,11 +42,11 @@ public class DaoSession extends c_2 {
      * A config may carry no scope, so each one is null-checked before clearing.
      */
     public void clear() {
-        d.a.a.c.a_2 appInfoScope = appInfoDaoConfig.j;
+        IdentityScope appInfoScope = appInfoDaoConfig.getIdentityScope();
         if (appInfoScope != null) {
             appInfoScope.clear();
         }
-        d.a.a.c.a_2 reportJsonScope = reportJsonDaoConfig.j;
+        IdentityScope reportJsonScope = reportJsonDaoConfig.getIdentityScope();
         if (reportJsonScope != null) {
             reportJsonScope.clear();
         }

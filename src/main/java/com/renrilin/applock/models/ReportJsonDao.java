@@ -3,14 +3,16 @@ package com.renrilin.applock.models;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import d.a.a.a_2;
-import d.a.a.b.c_2;
-import d.a.a.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps ReportJson to REPORT_JSON, with systemTime as the Long key stored in column _id.
  */
-public class ReportJsonDao extends a_2<ReportJson, Long> {
+public class ReportJsonDao extends AbstractDao<ReportJson, Long> {
 
     public static final String TABLENAME = "REPORT_JSON";
 
@@ -18,31 +20,31 @@ public class ReportJsonDao extends a_2<ReportJson, Long> {
         /**
          * systemTime is kept in _id, the INTEGER PRIMARY KEY, which SQLite uses as the rowid.
          */
-        public final static f_2 SystemTime = new f_2(0, long.class, "systemTime", true, "_id");
-        public final static f_2 Json = new f_2(1, String.class, "json", false, "JSON");
+        public final static Property SystemTime = new Property(0, long.class, "systemTime", true, "_id");
+        public final static Property Json = new Property(1, String.class, "json", false, "JSON");
     }
 
 
-    public ReportJsonDao(d.a.a.d.a_2 config) {
+    public ReportJsonDao(DaoConfig config) {
         super(config, null);
     }
     
-    public ReportJsonDao(d.a.a.d.a_2 config, DaoSession daoSession) {
+    public ReportJsonDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     
-    public static void createTable(d.a.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"REPORT_JSON\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"REPORT_JSON\" (" +
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL UNIQUE ," + // 0: systemTime
                 "\"JSON\" TEXT);"); // 1: json
     }
 
     
-    public static void dropTable(d.a.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"REPORT_JSON\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -57,14 +59,14 @@ public class ReportJsonDao extends a_2<ReportJson, Long> {
     }
 
     @Override
-    public final void bindValues(c_2 stmt, ReportJson entity) {
+    public final void bindValues(DatabaseStatement stmt, ReportJson entity) {
         // Same binding order as the SQLiteStatement version above, so keep both in step.
-        stmt.d();
-        stmt.a(1, entity.getSystemTime());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getSystemTime());
 
         String json = entity.getJson();
         if (json != null) {
-            stmt.a(2, json);
+            stmt.bindString(2, json);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.renrilin.applock.ui.activity;
 
-import a.b.a.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdView;
 /**
  * @description: activity base
  */
-public abstract class BaseActivity<P extends IBasePresenter> extends k implements IBaseView {
+public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatActivity implements IBaseView {
 
     /**
      * simple name of the activity child class
@@ -92,7 +92,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends k implement
     @SuppressLint("ObsoleteSdkInt")
     private void initConfig() {
         // hide top bar
-        getSupportActionBar().e();
+        getSupportActionBar().hide();
     }
 
 

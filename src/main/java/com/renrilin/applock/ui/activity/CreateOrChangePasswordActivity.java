@@ -125,12 +125,12 @@ public class CreateOrChangePasswordActivity extends BaseActivity {
      * display NumberLockFragment
      */
     private void showNumberLockFragment(int state) {
-        a.j.a.E transaction = getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Every call makes a new fragment. The package argument is null because no locked app is
         // involved here.
         numberLockFragment = NumberLockFragment.newInstance(state, null);
-        transaction.a(R.id.create_or_change_password_fl, numberLockFragment);
-        transaction.a();
+        transaction.replace(R.id.create_or_change_password_fl, numberLockFragment);
+        transaction.commit();
     }
 
     /**

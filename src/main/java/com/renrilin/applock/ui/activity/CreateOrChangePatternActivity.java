@@ -70,11 +70,11 @@ public class CreateOrChangePatternActivity extends BaseActivity {
      * display PatternLockFragment
      */
     private void showPatternLockFragment(int state) {
-        a.j.a.E transaction = getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The package argument is null because no locked app is involved here.
         patternLockFragment = PatternLockFragment.newInstance(state, null);
-        transaction.a(R.id.create_or_change_pattern_fl, patternLockFragment);
-        transaction.a();
+        transaction.replace(R.id.create_or_change_pattern_fl, patternLockFragment);
+        transaction.commit();
     }
 
     /**

@@ -68,21 +68,21 @@ public class LockActivity extends BaseActivity {
      * display NumberLockFragment
      */
     private void showNumberLockFragment(int state) {
-        a.j.a.E transaction = getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // targetPackage is passed through to the fragment and may be null.
         numberLockFragment = NumberLockFragment.newInstance(state, targetPackage);
-        transaction.a(R.id.lock_content, numberLockFragment);
-        transaction.a();
+        transaction.replace(R.id.lock_content, numberLockFragment);
+        transaction.commit();
     }
 
     /**
      * display PatternLockFragment
      */
     private void showPatternLockFragment(int state) {
-        a.j.a.E fragmentManager = getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         patternLockFragment = PatternLockFragment.newInstance(state, targetPackage);
-        fragmentManager.a(R.id.lock_content, patternLockFragment);
-        fragmentManager.a();
+        fragmentManager.replace(R.id.lock_content, patternLockFragment);
+        fragmentManager.commit();
     }
 
     /**

@@ -65,50 +65,50 @@ public class SettingActivity extends BaseActivity {
      * homepage
      */
     private void showHomeFragment() {
-        a.j.a.E transaction = getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Fragments are kept in fields and reused. Switching back to one shows the same instance,
         // not a fresh one.
         if (appChosenFragment == null) {
             appChosenFragment = new AppChosenFragment();
         }
-        transaction.a(R.id.setting_fl_content, appChosenFragment);
-        transaction.a();
+        transaction.replace(R.id.setting_fl_content, appChosenFragment);
+        transaction.commit();
     }
 
     /**
      * mode choose
      */
     private void showModeChosenFragment() {
-        a.j.a.E transaction = getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (modeChosenFragment == null) {
             modeChosenFragment = new ModeChosenFragment();
         }
-        transaction.a(R.id.setting_fl_content, modeChosenFragment);
-        transaction.a();
+        transaction.replace(R.id.setting_fl_content, modeChosenFragment);
+        transaction.commit();
     }
 
     /**
      * options
      */
     private void showOptionsFragment() {
-        a.j.a.E transaction = getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (optionFragment == null) {
             optionFragment = new OptionsFragment();
         }
-        transaction.a(R.id.setting_fl_content, optionFragment);
-        transaction.a();
+        transaction.replace(R.id.setting_fl_content, optionFragment);
+        transaction.commit();
     }
 
     /**
      * Security Question
      */
     private void showSecurityQuestionFragment() {
-        a.j.a.E transaction = getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (securityQuestionFragment == null) {
             securityQuestionFragment = new SecurityQuestionFragment();
         }
-        transaction.a(R.id.setting_fl_content, securityQuestionFragment);
-        transaction.a();
+        transaction.replace(R.id.setting_fl_content, securityQuestionFragment);
+        transaction.commit();
     }
 
     /**
@@ -117,24 +117,24 @@ public class SettingActivity extends BaseActivity {
      * @param result result
      */
     private void showResultFragment(int result) {
-        a.j.a.E transaction = getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (resultFragment == null) {
             resultFragment = ResultFragment.newInstance(result);
         }
-        transaction.a(R.id.setting_fl_content, resultFragment);
-        transaction.a();
+        transaction.replace(R.id.setting_fl_content, resultFragment);
+        transaction.commit();
     }
 
     /**
      * jump to mailbox
      */
     private void showSendEmailFragment() {
-        a.j.a.E transaction = getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (sendMailFragment == null) {
             sendMailFragment = new SendMailFragment();
         }
-        transaction.a(R.id.setting_fl_content, sendMailFragment);
-        transaction.a();
+        transaction.replace(R.id.setting_fl_content, sendMailFragment);
+        transaction.commit();
     }
 
     /**

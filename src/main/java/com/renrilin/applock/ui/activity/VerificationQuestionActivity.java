@@ -38,11 +38,11 @@ public class VerificationQuestionActivity extends BaseActivity {
         // defaults to false.
         boolean isUpdateQuestion = intent.getBooleanExtra("is_update_question", false);
 
-        a.j.a.E transaction = getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Nothing is cached here, so each switch creates a new fragment.
-        transaction.a(R.id.verification_question_fl,
+        transaction.replace(R.id.verification_question_fl,
                 VerificationAnswerFragment.newInstance(mode, isUpdateQuestion));
-        transaction.a();
+        transaction.commit();
     }
 
     /**
