@@ -31,6 +31,8 @@ public class Monitor {
                 backgroundService = new LoopTopService(context);
             }
         } catch (Exception e) {
+            Logger.error(e);
+            backgroundService = new LoopTopService(context);
         }
     }
 
@@ -49,7 +51,7 @@ public class Monitor {
     }
 
     public void start() {
-        // backgroundService stays null if construction threw, so it is checked before starting.
+        // If construction threw, the polling service was created instead; still checked first.
         if (backgroundService != null) {
             backgroundService.start();
         }

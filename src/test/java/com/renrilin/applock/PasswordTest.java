@@ -78,13 +78,25 @@ public class PasswordTest extends AppTest {
     }
 
     @Test
-    public void aRepeatThatDiffersStartsOver() {
+    public void aRepeatThatDiffersStartsOverAndKeepsTheStoredPassword() {
         Activity activity = launcher();
         press(activity, "1234");
         press(activity, "4321");
         assertEquals("The passwords do not match, try again", ShadowToast.getTextOfLatestToast());
         assertEquals("Create password", title(activity));
         assertNull(nextActivity());
+
+        setPassword("1234");
+        Activity create = open(new Intent(app, CreateOrChangePasswordActivity.class).putExtra("mode", "modePasswordCreate"));
+        press(create, "5678");
+        press(create, "8765");
+        assertEquals("[1, 2, 3, 4]", PasswordManager.get().getPassword());
+        Activity change = open(new Intent(app, CreateOrChangePasswordActivity.class).putExtra("mode", "modePasswordReset"));
+        press(change, "1234");
+        press(change, "5678");
+        press(change, "8765");
+        assertEquals("Enter a new password", title(change));
+        assertEquals("[1, 2, 3, 4]", PasswordManager.get().getPassword());
     }
 
     @Test

@@ -61,8 +61,8 @@ public class LoopTopService implements IBackgroundService {
         @Override
         public void run() {
             // isSleeping is checked once per pass, so after onScreenOff the loop can run up to one
-            // more second.
-            while (!isSleeping) {
+            // more second. A loop that onScreenOn has replaced ends at its next check.
+            while (!isSleeping && Thread.currentThread() == mainThread) {
                 try {
                     process();
                 } catch (Exception e) {

@@ -152,8 +152,14 @@ public class ModeChosenFragment extends BaseFragment implements
                         dialog.dismiss();
                     }
                 });
-        // Back or an outside tap closes the dialog without running the cancel handler.
+        // Back or an outside tap unchecks the tapped button too, like the cancel button.
         builder.setCancelable(true);
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                toBeChecked.setChecked(false);
+            }
+        });
         builder.create().show();
         Logger.debug("show");
     }

@@ -148,8 +148,7 @@ public class NumberLockFragment extends BaseFragment
     }
 
     /**
-     * Writes the real stored password, not the temp one; the mismatch paths pass an empty string
-     * here.
+     * Writes the real stored password, not the temp one.
      */
     private void savePasswordAndJump(String password, int switchContentCode) {
         PasswordManager.get().setPassword(password);
@@ -200,9 +199,9 @@ public class NumberLockFragment extends BaseFragment
         } else {
             Toast.makeText(getContext(), R.string.input_password_not_match,
                     Toast.LENGTH_SHORT).show();
-            // On mismatch the stored password is overwritten with an empty string and the flow
+            // On mismatch only the temp password is cleared; the stored one stays and the flow
             // restarts at step 2.
-            savePasswordAndJump("", 2);
+            saveTempPasswordAndJump("", 2);
         }
     }
 
@@ -213,7 +212,7 @@ public class NumberLockFragment extends BaseFragment
             // true is passed as the "mode" extra to SettingActivity together with ResultFragment.
             jumpToSetting("ResultFragment", true);
         } else {
-            savePasswordAndJump("", 5);
+            saveTempPasswordAndJump("", 5);
         }
     }
 
