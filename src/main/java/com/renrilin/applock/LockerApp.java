@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.RemoteException;
 
-import b.b.b.a.g.a.D;
+import com.google.android.gms.ads.MobileAds;
 
 import com.renrilin.applock.core.DBController;
 import com.renrilin.applock.core.LockerActivityController;
@@ -71,7 +71,7 @@ public class LockerApp extends Application {
         }
         registerScreenReceiver();
         registerConnectReceiver();
-        D.a().a(this, "ca-app-pub-0000000000000000~0000000000", null, null);
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
         reportManager = new ReportManager(this);
         reportManager.startReport(false);

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.renrilin.applock.core.DBController;
 import com.renrilin.applock.core.LoopTopService;
 import com.renrilin.applock.core.SystemController;
@@ -28,8 +29,6 @@ import com.renrilin.applock.ui.activity.VerificationQuestionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import b.b.b.a.g.a.D;
 
 /**
  * The app's start, its keep-alive service, the boot job and the ad banners.
@@ -47,7 +46,7 @@ public class AppStartTest extends AppTest {
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_USER_PRESENT)));
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
-        assertSame(app, D.a().context);
+        assertSame(app, MobileAds.context);
         assertFalse(DBController.getInstance(app).getSavedJson().isEmpty());
         assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(178));
     }

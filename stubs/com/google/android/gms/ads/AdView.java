@@ -1,15 +1,21 @@
 /*
- * Stand-in for the ad SDK's banner view (ad services are not rebuilt); see b.b.b.a.a.f_2.
+ * Stand-in for the ad SDK's banner view (ad services are not rebuilt): loading keeps the request
+ * and fetches nothing, so the banner stays empty.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 
-import b.b.b.a.a.f_2;
+public class AdView extends FrameLayout {
+    public AdRequest request;
 
-public class AdView extends f_2 {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        this.request = request;
     }
 }

@@ -5,11 +5,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
-import b.b.b.a.a.d_2;
-import b.b.b.a.a.f_2;
-
 import com.renrilin.applock.constract.IBaseView;
 import com.renrilin.applock.presenter.IBasePresenter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -81,9 +79,8 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
      * load an ad into the banner view with the given id
      */
     public void initBanner(int id) {
-        f_2 adView = (AdView) findViewById(id);
-        d_2.a_2 builder = new d_2.a_2();
-        adView.a(new d_2(builder, null));
+        AdView adView = findViewById(id);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     /**
