@@ -11,25 +11,25 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.d.a.a.a_2;
+import com.wangnan.library.listener.OnGestureLockListener;
 
 public class GestureLockView extends View {
     private final StringBuilder code = new StringBuilder();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private a_2 listener;
+    private OnGestureLockListener listener;
 
     public GestureLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setGestureLockListener(a_2 listener) {
+    public void setGestureLockListener(OnGestureLockListener listener) {
         this.listener = listener;
     }
 
     /**
      * Clears the drawn pattern.
      */
-    public void b() {
+    public void clearView() {
         code.setLength(0);
         invalidate();
     }

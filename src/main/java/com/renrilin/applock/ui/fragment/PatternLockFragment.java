@@ -17,8 +17,9 @@ import com.renrilin.applock.ui.activity.LockActivity;
 import com.renrilin.applock.ui.activity.SettingActivity;
 import com.renrilin.applock.ui.activity.VerificationQuestionActivity;
 import com.wangnan.library.GestureLockView;
+import com.wangnan.library.listener.OnGestureLockListener;
 
-public class PatternLockFragment extends BaseFragment implements b.d.a.a.a_2 {
+public class PatternLockFragment extends BaseFragment implements OnGestureLockListener {
 
     /**
      * The tabs corresponding to this fragment.
@@ -116,7 +117,7 @@ public class PatternLockFragment extends BaseFragment implements b.d.a.a.a_2 {
 
     @Override
     public void onComplete(String passCode) {
-        gestureLockView.b();
+        gestureLockView.clearView();
         if (((passCode.length() < minSize) || (passCode.length() > maxSize))) {
             String tipText = getResources().getString(R.string.pattern_range);
             Toast.makeText(getActivity(), tipText, Toast.LENGTH_SHORT).show();

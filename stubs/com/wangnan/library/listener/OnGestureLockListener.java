@@ -2,9 +2,9 @@
  * Stand-in: the listener of the gesture view com.wangnan.library.GestureLockView, whose library
  * is not served.
  */
-package b.d.a.a;
+package com.wangnan.library.listener;
 
-public interface a_2 {
+public interface OnGestureLockListener {
     void onStarted();
 
     void onProgress(String code);
