@@ -13,15 +13,15 @@ public class ByteSliceInputStreamTest {
 
     @Test
     public void aSliceOfASliceReadsItsOwnBytesWithRelativePositions() throws IOException {
-        ByteSliceInputStream slice = (ByteSliceInputStream) new ByteSliceInputStream(BYTES).a(10, -1);
+        ByteSliceInputStream slice = (ByteSliceInputStream) new ByteSliceInputStream(BYTES).slice(10, -1);
         assertEquals(0, slice.getPosition());
-        ByteSliceInputStream inner = (ByteSliceInputStream) slice.a(2, 5);
+        ByteSliceInputStream inner = (ByteSliceInputStream) slice.slice(2, 5);
         assertArrayEquals(new byte[]{12, 13, 14}, inner.readAllBytes());
         assertEquals(3, inner.getPosition());
         assertEquals(-1, inner.read());
 
-        assertArrayEquals(new byte[]{17, 18, 19}, slice.a(7, -1).readAllBytes());
-        assertArrayEquals(new byte[]{13, 14}, ((ByteSliceInputStream) slice.a(2, 5)).a(1, -1).readAllBytes());
+        assertArrayEquals(new byte[]{17, 18, 19}, slice.slice(7, -1).readAllBytes());
+        assertArrayEquals(new byte[]{13, 14}, ((ByteSliceInputStream) slice.slice(2, 5)).slice(1, -1).readAllBytes());
         slice.read();
         slice.read();
         assertEquals(2, slice.getPosition());
@@ -29,6 +29,6 @@ public class ByteSliceInputStreamTest {
 
     @Test(expected = IllegalArgumentException.class)
     public void aNegativeStartIsRefused() {
-        new ByteSliceInputStream(BYTES).a(-1, 3);
+        new ByteSliceInputStream(BYTES).slice(-1, 3);
     }
 }

@@ -6,11 +6,11 @@ package c.b.b;
 
 import java.io.InputStream;
 
-public interface s {
+public interface SliceableStream {
     /**
      * A stream over bytes start (inclusive) to end (exclusive) of this one; end -1 means to its end.
      */
-    InputStream a(long start, long end);
+    InputStream slice(long start, long end);
 
     long getPosition();
 }
