@@ -21,7 +21,7 @@ public class KeepAliveService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // From Android O a notification must name an existing channel. Creating a channel that
         // already exists is harmless, so this can run on every start.
@@ -50,6 +50,6 @@ public class KeepAliveService extends Service {
         // After startForegroundService the service must call startForeground promptly, or the
         // system stops the app. The id must be non-zero.
         startForeground(233, builder.getNotification());
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 }

@@ -78,7 +78,7 @@ public class LockerApp extends Application {
         reportManager.scheduleNextReport();
     }
 
-    public static String getDeviceId_2() {
+    public static String getSavedDeviceId() {
         // Returns an empty string until saveDeviceId has stored an id.
         return (String) MMKVUtils.decode("DEVICE_ID", "");
     }

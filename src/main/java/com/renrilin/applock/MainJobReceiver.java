@@ -13,11 +13,11 @@ public class MainJobReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            String context_pack = context.getPackageName();
-            String IAction = intent.getAction();
-            if (IAction != null) {
+            String packageName = context.getPackageName();
+            String action = intent.getAction();
+            if (action != null) {
                 // Runs on boot, or on a broadcast whose action equals this app's package name.
-                if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) || context_pack.equals(intent.getAction())) {
+                if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) || packageName.equals(intent.getAction())) {
                     JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                     // Job id 168 is the same id MainJobService reschedules with, so scheduling
                     // replaces any pending job instead of adding one.

@@ -41,7 +41,7 @@ public class AppStartTest extends AppTest {
         assertSame(app, SystemController.get().context);
         assertTrue(UserInfo.get().getApps().stream().anyMatch(info -> info.getBundle_id().equals(app.getPackageName())));
         assertNotNull(Verifier.get().passwordManager);
-        assertTrue(((LoopTopService) backgroundService()).mainThread.isAlive());
+        assertTrue(((LoopTopService) backgroundService()).loopThread.isAlive());
         assertEquals(KeepAliveService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
         assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_USER_PRESENT)));

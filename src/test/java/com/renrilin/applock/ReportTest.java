@@ -87,7 +87,7 @@ public class ReportTest extends AppTest {
         assertEquals("Android", report.getJSONObject("device").getString("platform"));
         assertEquals("AppLock", report.getJSONObject("appLock").getString("appName"));
         assertEquals(0, DBController.getInstance(app).searchByPackageName(MAIL).getClick_time());
-        String deviceId = LockerApp.getDeviceId_2();
+        String deviceId = LockerApp.getSavedDeviceId();
         assertFalse(deviceId.isEmpty());
 
         JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(178);

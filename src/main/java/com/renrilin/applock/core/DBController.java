@@ -77,10 +77,10 @@ public class DBController {
 		return mAppHelper.getWritableDatabase();
 	}
 
-	public long insert(AppInfo user) {
+	public long insert(AppInfo appInfo) {
 		// Rows without a bundle id are not inserted, and 0 is returned in place of a row id.
-		if (user.getBundle_id() != null)
-			return appInfoDao.insert(user);
+		if (appInfo.getBundle_id() != null)
+			return appInfoDao.insert(appInfo);
 		else
 			return 0;
 	}
@@ -93,20 +93,20 @@ public class DBController {
 	 * Copies only app name, lock status and click time onto the stored row with the same bundle
 	 * id. Nothing is written if no such row exists.
 	 */
-	public void update(AppInfo user) {
-		if (user.getBundle_id() == null)
+	public void update(AppInfo appInfo) {
+		if (appInfo.getBundle_id() == null)
 			return;
 		QueryBuilder<AppInfo> qb = appInfoDao.queryBuilder();
-		qb.where(AppInfoDao.Properties.Bundle_id.eq(user.getBundle_id()));
-		AppInfo mUser = qb.build().unique();
+		qb.where(AppInfoDao.Properties.Bundle_id.eq(appInfo.getBundle_id()));
+		AppInfo savedAppInfo = qb.build().unique();
 
-		if (mUser != null) {
+		if (savedAppInfo != null) {
 
-			mUser.setApp_name(user.getApp_name());
-			mUser.setLock_status(user.getLock_status());
-			mUser.setClick_time(user.getClick_time());
+			savedAppInfo.setApp_name(appInfo.getApp_name());
+			savedAppInfo.setLock_status(appInfo.getLock_status());
+			savedAppInfo.setClick_time(appInfo.getClick_time());
 
-			appInfoDao.update(mUser);
+			appInfoDao.update(savedAppInfo);
 		}
 	}
 
@@ -116,18 +116,18 @@ public class DBController {
 		QueryBuilder<AppInfo> qb = appInfoDao.queryBuilder();
 		List<AppInfo> list = qb.list();
 		for (int index = 0; index < list.size(); index++) {
-			AppInfo user = list.get(index);
+			AppInfo appInfo = list.get(index);
 			// Rows already at zero are skipped. Each reset row goes through update(), which looks
 			// it up again by bundle id before writing.
-			if (user.getClick_time() != 0) {
-				user.zeroClear();
-				update(user);
+			if (appInfo.getClick_time() != 0) {
+				appInfo.zeroClear();
+				update(appInfo);
 			}
 		}
 	}
 
-	public void insertOrReplace(AppInfo user) {
-		appInfoDao.insertOrReplace(user);
+	public void insertOrReplace(AppInfo appInfo) {
+		appInfoDao.insertOrReplace(appInfo);
 	}
 
 	public List<AppInfo> searchAll() {

@@ -20,7 +20,7 @@ public class LoopTopService implements IBackgroundService {
     public Context context;
     public SystemController systemController;
     public List<String> unlockedAppList;
-    public Thread mainThread = null;
+    public Thread loopThread = null;
     public String lastApp;
     public boolean isSleeping = false;
 
@@ -62,7 +62,7 @@ public class LoopTopService implements IBackgroundService {
         public void run() {
             // isSleeping is checked once per pass, so after onScreenOff the loop can run up to one
             // more second. A loop that onScreenOn has replaced ends at its next check.
-            while (!isSleeping && Thread.currentThread() == mainThread) {
+            while (!isSleeping && Thread.currentThread() == loopThread) {
                 try {
                     process();
                 } catch (Exception e) {
@@ -90,10 +90,10 @@ public class LoopTopService implements IBackgroundService {
     @Override
     public void start() {
         // onLockerScreenDismiss calls this, so dismissing the lock screen never starts a second
-        // loop once mainThread is set.
-        if (mainThread == null) {
-            mainThread = new Thread(lockRefresh);
-            mainThread.start();
+        // loop once loopThread is set.
+        if (loopThread == null) {
+            loopThread = new Thread(lockRefresh);
+            loopThread.start();
             Logger.debug("Loop thread is created !");
         } else {
             Logger.debug("Loop thread is already running!");
@@ -126,8 +126,8 @@ public class LoopTopService implements IBackgroundService {
     @Override
     public void onScreenOn() {
         isSleeping = false;
-        mainThread = new Thread(lockRefresh);
-        mainThread.start();
+        loopThread = new Thread(lockRefresh);
+        loopThread.start();
     }
 
     @Override

@@ -56,8 +56,8 @@ public class ReportManager {
 
             // deviceID is added only once one is saved. reportByInternet adds it at send time for
             // reports built before then.
-            if (!"".equals(LockerApp.getDeviceId_2())) {
-                json.put("deviceID", LockerApp.getDeviceId_2());
+            if (!"".equals(LockerApp.getSavedDeviceId())) {
+                json.put("deviceID", LockerApp.getSavedDeviceId());
             }
 
             JSONObject deviceObj = new JSONObject();
@@ -238,8 +238,8 @@ public class ReportManager {
 
             // Reports saved before a device ID existed get the current one at send time. The saved
             // row itself is not changed.
-            if (!obj.has("deviceID") && !LockerApp.getDeviceId_2().isEmpty()) {
-                obj.put("deviceID", LockerApp.getDeviceId_2());
+            if (!obj.has("deviceID") && !LockerApp.getSavedDeviceId().isEmpty()) {
+                obj.put("deviceID", LockerApp.getSavedDeviceId());
                 json = obj.toString();
             }
         } catch (JSONException e) {

@@ -14,7 +14,7 @@ public interface IBackgroundService {
     void onScreenOff();
     void onLockerScreenDismiss();
     void startTargetActivity(String pkgName);
-    String runBlock(Intent fgIntent, String arg1);
+    String runBlock(Intent targetIntent, String packageName);
     void clearLockList();
     void clearSavedInfo(String pkgName);
 }

@@ -79,10 +79,10 @@ public class LockActivity extends BaseActivity {
      * display PatternLockFragment
      */
     private void showPatternLockFragment(int state) {
-        androidx.fragment.app.FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         patternLockFragment = PatternLockFragment.newInstance(state, targetPackage);
-        fragmentManager.replace(R.id.lock_content, patternLockFragment);
-        fragmentManager.commit();
+        transaction.replace(R.id.lock_content, patternLockFragment);
+        transaction.commit();
     }
 
     /**
