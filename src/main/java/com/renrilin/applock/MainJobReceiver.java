@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.renrilin.applock.constant.Contact;
+
 public class MainJobReceiver extends BroadcastReceiver {
 
     @Override
@@ -21,7 +23,7 @@ public class MainJobReceiver extends BroadcastReceiver {
                     JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
                     // Job id 168 is the same id MainJobService reschedules with, so scheduling
                     // replaces any pending job instead of adding one.
-                    JobInfo.Builder jBuilder = new JobInfo.Builder(168, new ComponentName(context.getPackageName(), MainJobService.class.getName()));
+                    JobInfo.Builder jBuilder = new JobInfo.Builder(Contact.mainJobId, new ComponentName(context.getPackageName(), MainJobService.class.getName()));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // On O and later the job runs as soon as possible. Earlier versions wait
                         // at least 1 s.

@@ -8,6 +8,8 @@ import android.app.job.JobService;
 import android.content.ComponentName;
 import android.os.Build;
 
+import com.renrilin.applock.constant.Contact;
+
 @TargetApi(21)
 public class MainJobService extends JobService {
 
@@ -38,7 +40,7 @@ public class MainJobService extends JobService {
 
     public boolean onStopJob(JobParameters params) {
         JobScheduler scheduler = (JobScheduler) this.getSystemService(JOB_SCHEDULER_SERVICE);
-        JobInfo.Builder builder = new JobInfo.Builder(168, new ComponentName(
+        JobInfo.Builder builder = new JobInfo.Builder(Contact.mainJobId, new ComponentName(
                 this.getPackageName(), MainJobService.class.getName()));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setOverrideDeadline(0);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrilin.applock.R;
+import com.renrilin.applock.constant.Contact;
 import com.renrilin.applock.core.UserInfo;
 import com.renrilin.applock.interfaces.SettingAdapterListener;
 import com.renrilin.applock.widget.BadgeImageView;
@@ -66,10 +67,10 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.MyHolder
         // unboxing.
         if (R.drawable.unlock_red == badges.get(position)) {
             badges.set(position, R.drawable.lock_green);
-            UserInfo.get().setAppLockStatus(packageNames.get(position), 1);
+            UserInfo.get().setAppLockStatus(packageNames.get(position), Contact.STATUS_LOCKED);
         } else {
             badges.set(position, R.drawable.unlock_red);
-            UserInfo.get().setAppLockStatus(packageNames.get(position), 0);
+            UserInfo.get().setAppLockStatus(packageNames.get(position), Contact.STATUS_UN_LOCKED);
         }
         // Rebinds only this row, so the new badge is shown without redrawing the list.
         this.notifyItemChanged(position);

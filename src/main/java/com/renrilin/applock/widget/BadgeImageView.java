@@ -47,10 +47,9 @@ public class BadgeImageView extends RelativeLayout {
     }
 
     private void initAttr(Context context,AttributeSet attrs){
-        // Index 0 is the first attribute in R.styleable.BadgeImageView. When it is absent the
-        // badge keeps the drawable from the layout.
+        // When the badge attribute is absent the badge keeps the drawable from the layout.
         TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.BadgeImageView);
-        badgeRes = a.getDrawable(0);
+        badgeRes = a.getDrawable(R.styleable.BadgeImageView_badge);
         if(badgeRes != null){
             badge.setImageDrawable(badgeRes);
         }

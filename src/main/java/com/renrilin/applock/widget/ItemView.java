@@ -53,12 +53,10 @@ public class ItemView extends ConstraintLayout implements View.OnClickListener,
     }
 
     private void initAttr(Context context, AttributeSet attrs) {
-        // Indices are positions in R.styleable.ItemView: 0 icon, 1 subtitle, 2 title as read here.
-        // Reordering the styleable changes what each read returns.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ItemView);
-        iconDrawable = a.getDrawable(0);
-        titleText = a.getString(2);
-        subTitleText = a.getString(1);
+        iconDrawable = a.getDrawable(R.styleable.ItemView_item_icon);
+        titleText = a.getString(R.styleable.ItemView_item_title);
+        subTitleText = a.getString(R.styleable.ItemView_item_sub_title);
         // Null means the attribute was not set, so the layout's own value stays.
         if(iconDrawable != null){
             icon.setImageDrawable(iconDrawable);

@@ -46,12 +46,10 @@ public class TitleBarView extends LinearLayout implements View.OnClickListener {
     }
 
     private void initAttr(Context context, AttributeSet attrs) {
-        // Indices are positions in R.styleable.TitleBarView: 0 left image, 1 right image, 2 title
-        // as read here.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBarView);
-        leftDrawable = a.getDrawable(0);
-        rightDrawable = a.getDrawable(1);
-        titleText = a.getString(2);
+        leftDrawable = a.getDrawable(R.styleable.TitleBarView_bar_left_image);
+        rightDrawable = a.getDrawable(R.styleable.TitleBarView_bar_right_image);
+        titleText = a.getString(R.styleable.TitleBarView_bar_title);
         // Null means the attribute is absent, so the layout's own text or image stays.
         if(titleText != null){
             title.setText(titleText);

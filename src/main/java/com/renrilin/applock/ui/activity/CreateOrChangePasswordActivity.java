@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.renrilin.applock.R;
+import com.renrilin.applock.constant.Contact;
 import com.renrilin.applock.core.SystemController;
 import com.renrilin.applock.ui.fragment.NumberLockFragment;
 import com.renrilin.applock.utils.Logger;
@@ -75,7 +76,7 @@ public class CreateOrChangePasswordActivity extends BaseActivity {
                 /**
                  * set first password
                  */
-                showNumberLockFragment(2);
+                showNumberLockFragment(Contact.NUMBER_FIRST_OPEN);
                 // Returning here keeps the switch below from running on a null mode, which would
                 // throw NullPointerException.
                 return;
@@ -96,19 +97,19 @@ public class CreateOrChangePasswordActivity extends BaseActivity {
                 /**
                  * Set your password again
                  */
-                showNumberLockFragment(2);
+                showNumberLockFragment(Contact.NUMBER_FIRST_OPEN);
                 break;
             case "modePasswordReset":
                 /**
                  * Change Password
                  */
-                showNumberLockFragment(4);
+                showNumberLockFragment(Contact.NUMBER_RESET_VERIFICATION_OLD);
                 break;
             case "modePasswordForget":
                 /**
                  * Forgot Password
                  */
-                showNumberLockFragment(5);
+                showNumberLockFragment(Contact.NUMBER_RESET_FIRST_INPUT);
                 break;
             default:
                 startActivity(new Intent(this, LockActivity.class));

@@ -3,6 +3,7 @@ package com.renrilin.applock.ui.activity;
 import android.content.Intent;
 
 import com.renrilin.applock.R;
+import com.renrilin.applock.constant.Contact;
 import com.renrilin.applock.ui.fragment.PatternLockFragment;
 
 /**
@@ -47,13 +48,13 @@ public class CreateOrChangePatternActivity extends BaseActivity {
                  * setting pattern
                  * forgot pattern then to the reset
                  */
-                showPatternLockFragment(2);
+                showPatternLockFragment(Contact.PATTERN_CREATE_INPUT);
                 break;
             case "modePatternChange":
                 /**
                  * changing pattern
                  */
-                showPatternLockFragment(4);
+                showPatternLockFragment(Contact.PATTERN_RESET_VERIFICATION_OLD);
                 break;
             // Unknown modes also leave the container empty, unlike the password screen, which
             // opens LockActivity.

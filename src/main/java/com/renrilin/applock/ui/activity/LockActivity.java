@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 
 import com.renrilin.applock.Monitor;
 import com.renrilin.applock.R;
+import com.renrilin.applock.constant.Contact;
 import com.renrilin.applock.core.PasswordManager;
 import com.renrilin.applock.core.UserInfo;
 import com.renrilin.applock.ui.fragment.NumberLockFragment;
@@ -50,10 +51,10 @@ public class LockActivity extends BaseActivity {
         // empty.
         switch (currentLockMode) {
             case "current_type_password":
-                showNumberLockFragment(0);
+                showNumberLockFragment(Contact.FRAGMENT_MODE_PASSWORD);
                 break;
             case "current_type_pattern":
-                showPatternLockFragment(5);
+                showPatternLockFragment(Contact.FRAGMENT_MODE_PATTERN);
                 break;
             default:
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.renrilin.applock.R;
+import com.renrilin.applock.constant.Contact;
 import com.renrilin.applock.ui.fragment.AppChosenFragment;
 import com.renrilin.applock.ui.fragment.ModeChosenFragment;
 import com.renrilin.applock.ui.fragment.OptionsFragment;
@@ -152,7 +153,7 @@ public class SettingActivity extends BaseActivity {
             case "ResultFragment":
                 // true maps to 2457 and false to 2456, which are the result codes passed to
                 // ResultFragment.
-                showResultFragment(mode ? 2457 : 2456);
+                showResultFragment(mode ? Contact.VERIFICATION_MODE_PASSWORD : Contact.VERIFICATION_MODE_PATTERN);
                 break;
             case "AppChosenFragment":
                 showHomeFragment();

@@ -3,6 +3,7 @@ package com.renrilin.applock.ui.activity;
 import android.content.Intent;
 
 import com.renrilin.applock.R;
+import com.renrilin.applock.constant.Contact;
 import com.renrilin.applock.ui.fragment.VerificationAnswerFragment;
 
 /**
@@ -21,7 +22,7 @@ public class VerificationQuestionActivity extends BaseActivity {
         /**
          * displays verify security question fragment for the first time
          */
-        showVerificationAnswerFragment(2184);
+        showVerificationAnswerFragment(Contact.ANSWER_TYPE_ENTRY);
     }
 
     @Override

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrilin.applock.R;
 import com.renrilin.applock.adapter.SettingAdapter;
+import com.renrilin.applock.constant.Contact;
 import com.renrilin.applock.core.SystemController;
 import com.renrilin.applock.core.UserInfo;
 import com.renrilin.applock.interfaces.SettingAdapterListener;
@@ -75,7 +76,7 @@ public class AppChosenFragment extends BaseFragment
             iconList.add(AppUtils.getDrawable(activity, app.getBundle_id()));
             // Only a lock status of exactly 1 shows the green lock; every other value shows the
             // red unlocked icon.
-            lockStatusList.add(app.getLock_status()==1 ?
+            lockStatusList.add(app.getLock_status()==Contact.STATUS_LOCKED ?
                     R.drawable.lock_green : R.drawable.unlock_red);
             appinfoList.add(AppUtils.getAppName(getContext(), app.getBundle_id()));
             bundleIdList.add(app.getBundle_id());

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.renrilin.applock.LockerApp;
 import com.renrilin.applock.Monitor;
 import com.renrilin.applock.R;
+import com.renrilin.applock.constant.Contact;
 import com.renrilin.applock.core.PasswordManager;
 import com.renrilin.applock.core.Verifier;
 import com.renrilin.applock.interfaces.IBackgroundService;
@@ -85,26 +86,26 @@ public class NumberLockFragment extends BaseFragment
         // Only create steps 2 and 3 show the create tip subtitle; any unlisted mode leaves
         // titleText null.
         switch (mode) {
-            case 0:
+            case Contact.NUMBER_LOGIN_VERIFICATION:
                 titleText = getResources().getString(R.string.password);
                 break;
-            case 2:
+            case Contact.NUMBER_FIRST_OPEN:
                 titleText = getResources().getString(R.string.create_password);
                 titleTextTip = getResources().getString(R.string.create_tip);
                 numberLockView.subTitle.setText(titleTextTip);
                 break;
-            case 3:
+            case Contact.NUMBER_FIRST_OPEN_VERIFICATION:
                 titleText = getResources().getString(R.string.repeat_password);
                 titleTextTip = getResources().getString(R.string.create_tip);
                 numberLockView.subTitle.setText(titleTextTip);
                 break;
-            case 4:
+            case Contact.NUMBER_RESET_VERIFICATION_OLD:
                 titleText = getResources().getString(R.string.previous_tip);
                 break;
-            case 5:
+            case Contact.NUMBER_RESET_FIRST_INPUT:
                 titleText = getResources().getString(R.string.reset_password_notice);
                 break;
-            case 6:
+            case Contact.NUMBER_RESET_VERIFICATION_NEW:
                 titleText = getResources().getString(R.string.repeat_password);
                 break;
         }
@@ -126,22 +127,22 @@ public class NumberLockFragment extends BaseFragment
     @Override
     public void onNumberLockClickConfirm(final String password) {
         switch (mode) {
-            case 0:
+            case Contact.NUMBER_LOGIN_VERIFICATION:
                 doLoginVerification(password);
                 break;
-            case 2:
-                saveTempPasswordAndJump(password, 3);
+            case Contact.NUMBER_FIRST_OPEN:
+                saveTempPasswordAndJump(password, Contact.NUMBER_FIRST_OPEN_VERIFICATION);
                 break;
-            case 4:
+            case Contact.NUMBER_RESET_VERIFICATION_OLD:
                 verificationOldPassword(password);
                 break;
-            case 5:
-                saveTempPasswordAndJump(password, 6);
+            case Contact.NUMBER_RESET_FIRST_INPUT:
+                saveTempPasswordAndJump(password, Contact.NUMBER_RESET_VERIFICATION_NEW);
                 break;
-            case 3:
+            case Contact.NUMBER_FIRST_OPEN_VERIFICATION:
                 doCreateVerification(password);
                 break;
-            case 6:
+            case Contact.NUMBER_RESET_VERIFICATION_NEW:
                 doResetVerification(password);
                 break;
         }
@@ -166,7 +167,7 @@ public class NumberLockFragment extends BaseFragment
         String localPassword = PasswordManager.get().getPassword();
         if (password.equals(localPassword)) {
             ((CreateOrChangePasswordActivity) getActivity()).switchContent(
-                    5);
+                    Contact.NUMBER_RESET_FIRST_INPUT);
         } else {
             if (inputCount == inputMaxCount) {
                 jumpToVerificationQuestion();
@@ -201,7 +202,7 @@ public class NumberLockFragment extends BaseFragment
                     Toast.LENGTH_SHORT).show();
             // On mismatch only the temp password is cleared; the stored one stays and the flow
             // restarts at step 2.
-            saveTempPasswordAndJump("", 2);
+            saveTempPasswordAndJump("", Contact.NUMBER_FIRST_OPEN);
         }
     }
 
@@ -212,7 +213,7 @@ public class NumberLockFragment extends BaseFragment
             // true is passed as the "mode" extra to SettingActivity together with ResultFragment.
             jumpToSetting("ResultFragment", true);
         } else {
-            saveTempPasswordAndJump("", 5);
+            saveTempPasswordAndJump("", Contact.NUMBER_RESET_FIRST_INPUT);
         }
     }
 

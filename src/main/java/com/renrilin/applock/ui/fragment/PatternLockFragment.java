@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.renrilin.applock.LockerApp;
 import com.renrilin.applock.Monitor;
 import com.renrilin.applock.R;
+import com.renrilin.applock.constant.Contact;
 import com.renrilin.applock.core.PasswordManager;
 import com.renrilin.applock.core.Verifier;
 import com.renrilin.applock.interfaces.IBackgroundService;
@@ -74,26 +75,26 @@ public class PatternLockFragment extends BaseFragment implements OnGestureLockLi
             targetPackage = bundle.getString("target" , null);
         }
         switch (tab) {
-            case 0:
+            case Contact.PATTERN_RESET_FIRST_INPUT:
                 titleText = getResources().getString(R.string.pattern);
                 break;
-            case 1:
+            case Contact.PATTERN_RESET_VERIFICATION_NEW:
                 titleText = getResources().getString(R.string.repeat_pattern);
                 break;
-            case 2:
+            case Contact.PATTERN_CREATE_INPUT:
                 titleText = getResources().getString(R.string.create_pattern);
                 tipText = getResources().getString(R.string.create_tip);
                 tip.setText(tipText);
                 break;
-            case 3:
+            case Contact.PATTERN_CREATE_VERIFICATION:
                 titleText = getResources().getString(R.string.repeat_pattern);
                 tipText = getResources().getString(R.string.create_tip);
                 tip.setText(tipText);
                 break;
-            case 4:
+            case Contact.PATTERN_RESET_VERIFICATION_OLD:
                 titleText = getResources().getString(R.string.previous_pattern_tip);
                 break;
-            case 5:
+            case Contact.PATTERN_LOGIN_VERIFICATION:
                 titleText = getResources().getString(R.string.pattern);
                 break;
         }
@@ -124,22 +125,22 @@ public class PatternLockFragment extends BaseFragment implements OnGestureLockLi
             return;
         }
         switch (tab) {
-            case 0:
-                savePatternAndJump(passCode, 1);
+            case Contact.PATTERN_RESET_FIRST_INPUT:
+                savePatternAndJump(passCode, Contact.PATTERN_RESET_VERIFICATION_NEW);
                 break;
-            case 1:
+            case Contact.PATTERN_RESET_VERIFICATION_NEW:
                 verificationPattern(passCode, false);
                 break;
-            case 2:
-                savePatternAndJump(passCode, 3);
+            case Contact.PATTERN_CREATE_INPUT:
+                savePatternAndJump(passCode, Contact.PATTERN_CREATE_VERIFICATION);
                 break;
-            case 3:
+            case Contact.PATTERN_CREATE_VERIFICATION:
                 verificationPattern(passCode, false);
                 break;
-            case 4:
+            case Contact.PATTERN_RESET_VERIFICATION_OLD:
                 verificationPattern(passCode, true);
                 break;
-            case 5:
+            case Contact.PATTERN_LOGIN_VERIFICATION:
                 loginVerification(passCode);
                 break;
         }
@@ -186,8 +187,8 @@ public class PatternLockFragment extends BaseFragment implements OnGestureLockLi
 
     private void doVerificationPattern(String passCode, String password) {
         if (password.equals(passCode)) {
-            if (tab == 4) {
-                clearPatternAndJump(0);
+            if (tab == Contact.PATTERN_RESET_VERIFICATION_OLD) {
+                clearPatternAndJump(Contact.PATTERN_RESET_FIRST_INPUT);
             } else {
                 PasswordManager.get().setPassword(passCode);
                 PasswordManager.get().setLockMode("current_type_pattern");
@@ -202,8 +203,8 @@ public class PatternLockFragment extends BaseFragment implements OnGestureLockLi
             }
             inputCount++;
 
-            if (tab != 4) {
-                clearPatternAndJump(2);
+            if (tab != Contact.PATTERN_RESET_VERIFICATION_OLD) {
+                clearPatternAndJump(Contact.PATTERN_CREATE_INPUT);
             }
             String tip = getResources().getString(R.string.input_pattern_not_match);
             Toast.makeText(getActivity(), tip, Toast.LENGTH_LONG).show();

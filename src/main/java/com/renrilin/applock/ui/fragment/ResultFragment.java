@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renrilin.applock.R;
+import com.renrilin.applock.constant.Contact;
 import com.renrilin.applock.ui.activity.SettingActivity;
 
 public class ResultFragment extends BaseFragment implements View.OnClickListener {
@@ -44,11 +45,11 @@ public class ResultFragment extends BaseFragment implements View.OnClickListener
         confirm = (Button) view.findViewById(R.id.fragment_verification_btn);
 
         confirm.setOnClickListener(this);
-        if (2456 == verificationMode) {
+        if (Contact.VERIFICATION_MODE_PATTERN == verificationMode) {
             image.setImageResource(R.drawable.large_pattern);
             String strPattern = getResources().getString(R.string.verification_tip_pattern);
             verificationTip.setText(strPattern);
-        } else if (2457 == verificationMode) {
+        } else if (Contact.VERIFICATION_MODE_PASSWORD == verificationMode) {
             image.setImageResource(R.drawable.large_password);
             String strPassword = getResources().getString(R.string.verification_tip_password);
             verificationTip.setText(strPassword);

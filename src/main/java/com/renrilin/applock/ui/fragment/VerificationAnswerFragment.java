@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renrilin.applock.R;
+import com.renrilin.applock.constant.Contact;
 import com.renrilin.applock.core.PasswordManager;
 import com.renrilin.applock.core.Verifier;
 import com.renrilin.applock.ui.activity.CreateOrChangePasswordActivity;
@@ -63,10 +64,10 @@ public class VerificationAnswerFragment extends BaseFragment implements View.OnC
             isUpdateQuestion = bundle.getBoolean("is_update_question");
         }
         switch (answerType) {
-            case 2184:
+            case Contact.ANSWER_TYPE_ENTRY:
                 titleText = getResources().getString(R.string.question_title);
                 break;
-            case 2185:
+            case Contact.ANSWER_TYPE_WRONG:
                 titleText = getResources().getString(R.string.wrong_title);
                 break;
         }
@@ -112,7 +113,7 @@ public class VerificationAnswerFragment extends BaseFragment implements View.OnC
         } else {
             String err = getResources().getString(R.string.answer_error);
             Toast.makeText(getActivity(), err, Toast.LENGTH_SHORT).show();
-            ((VerificationQuestionActivity) getActivity()).switchContent(2185);
+            ((VerificationQuestionActivity) getActivity()).switchContent(Contact.ANSWER_TYPE_WRONG);
         }
     }
 }
