@@ -159,7 +159,6 @@ public class DBController {
 
 	public List<ReportJson> getSavedJson() {
 		QueryBuilder<ReportJson> builder = reportJsonDao.queryBuilder();
-		List<ReportJson> list = builder.list();
-		return list;
+		return builder.list();
 	}
 }

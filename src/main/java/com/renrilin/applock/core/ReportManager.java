@@ -115,15 +115,12 @@ public class ReportManager {
 
     private String getOperator() {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String operator = telephonyManager.getSimOperator();
-        return operator;
+        return telephonyManager.getSimOperator();
     }
 
     private String getAndroidId() {
-        String androidId = Settings.System.getString(context.getContentResolver(),
+        return Settings.System.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-
-        return androidId;
     }
 
     private String getPlatform() {
@@ -144,8 +141,7 @@ public class ReportManager {
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         mActivityManager.getMemoryInfo(mi);
-        long totalMemory = mi.totalMem;
-        return Formatter.formatFileSize(context, totalMemory);
+        return Formatter.formatFileSize(context, mi.totalMem);
     }
 
     private String getSystemBrandAndModel() {

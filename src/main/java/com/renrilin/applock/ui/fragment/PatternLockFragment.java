@@ -66,9 +66,9 @@ public class PatternLockFragment extends BaseFragment implements OnGestureLockLi
     @Override
     public void init(View view) {
         backgroundService = Monitor.getService(getContext()).getBackgroundService();
-        gestureLockView = (GestureLockView) view.findViewById(R.id.fragment_pattern_lock_glv);
-        title = (TextView) view.findViewById(R.id.fragment_pattern_lock_tv_title);
-        tip = (TextView) view.findViewById(R.id.fragment_pattern_lock_tv_tip);
+        gestureLockView = view.findViewById(R.id.fragment_pattern_lock_glv);
+        title = view.findViewById(R.id.fragment_pattern_lock_tv_title);
+        tip = view.findViewById(R.id.fragment_pattern_lock_tv_tip);
         Bundle bundle = getArguments();
         if (bundle != null) {
             tab = bundle.getInt("tab");

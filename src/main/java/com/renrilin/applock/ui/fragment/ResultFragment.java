@@ -40,9 +40,9 @@ public class ResultFragment extends BaseFragment implements View.OnClickListener
         if (bundle != null) {
             verificationMode = bundle.getInt("verificationMode");
         }
-        image = (ImageView) view.findViewById(R.id.fragment_verification_iv);
-        verificationTip = (TextView) view.findViewById(R.id.fragment_verification_tv);
-        confirm = (Button) view.findViewById(R.id.fragment_verification_btn);
+        image = view.findViewById(R.id.fragment_verification_iv);
+        verificationTip = view.findViewById(R.id.fragment_verification_tv);
+        confirm = view.findViewById(R.id.fragment_verification_btn);
 
         confirm.setOnClickListener(this);
         if (Contact.VERIFICATION_MODE_PATTERN == verificationMode) {

@@ -31,10 +31,10 @@ public class SecurityQuestionFragment extends BaseFragment  implements TitleBarL
 
     @Override
     public void init(View view) {
-        titleBarView = (TitleBarView) view.findViewById(R.id.fragment_security_question_tbv);
-        question = (EditText) view.findViewById(R.id.fragment_security_question_et_question);
-        answer = (EditText) view.findViewById(R.id.fragment_security_question_et_answer);
-        save = (Button) view.findViewById(R.id.fragment_security_question_btn);
+        titleBarView = view.findViewById(R.id.fragment_security_question_tbv);
+        question = view.findViewById(R.id.fragment_security_question_et_question);
+        answer = view.findViewById(R.id.fragment_security_question_et_answer);
+        save = view.findViewById(R.id.fragment_security_question_btn);
 
         save.setOnClickListener(this);
         titleBarView.setTitleBarListener(this);

@@ -36,9 +36,9 @@ public class SendMailFragment extends BaseFragment implements TitleBarListener ,
 
     @Override
     public void init(View view) {
-        titleBarView = (TitleBarView) view.findViewById(R.id.fragment_send_email_tbv);
-        editTextEmail = (EditText) view.findViewById(R.id.fragment_send_email_enter);
-        btnSend = (Button) view.findViewById(R.id.fragment_send_mail_btn);
+        titleBarView = view.findViewById(R.id.fragment_send_email_tbv);
+        editTextEmail = view.findViewById(R.id.fragment_send_email_enter);
+        btnSend = view.findViewById(R.id.fragment_send_mail_btn);
 
         titleBarView.setTitleBarListener(this);
         btnSend.setOnClickListener(this);

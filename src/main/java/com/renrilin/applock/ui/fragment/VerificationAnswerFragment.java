@@ -51,11 +51,11 @@ public class VerificationAnswerFragment extends BaseFragment implements View.OnC
 
     @Override
     public void init(View view) {
-        title = (TextView) view.findViewById(R.id.fragment_verification_answer_tv_title);
-        subTitle = (TextView) view.findViewById(R.id.fragment_verification_answer_tv_sub_title);
-        tip = (TextView) view.findViewById(R.id.fragment_verification_answer_tv_tip);
-        answer = (EditText) view.findViewById(R.id.fragment_verification_answer_et_text);
-        reply = (Button) view.findViewById(R.id.fragment_verification_answer_btn);
+        title = view.findViewById(R.id.fragment_verification_answer_tv_title);
+        subTitle = view.findViewById(R.id.fragment_verification_answer_tv_sub_title);
+        tip = view.findViewById(R.id.fragment_verification_answer_tv_tip);
+        answer = view.findViewById(R.id.fragment_verification_answer_et_text);
+        reply = view.findViewById(R.id.fragment_verification_answer_btn);
 
         reply.setOnClickListener(this);
         Bundle bundle = getArguments();
