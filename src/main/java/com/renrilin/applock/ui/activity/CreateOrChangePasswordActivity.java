@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.renrilin.applock.R;
 import com.renrilin.applock.constant.Contact;
 import com.renrilin.applock.core.SystemController;
@@ -126,7 +128,7 @@ public class CreateOrChangePasswordActivity extends BaseActivity {
      * display NumberLockFragment
      */
     private void showNumberLockFragment(int state) {
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Every call makes a new fragment. The package argument is null because no locked app is
         // involved here.
         numberLockFragment = NumberLockFragment.newInstance(state, null);

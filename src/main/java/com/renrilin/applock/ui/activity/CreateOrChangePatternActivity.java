@@ -2,6 +2,8 @@ package com.renrilin.applock.ui.activity;
 
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.renrilin.applock.R;
 import com.renrilin.applock.constant.Contact;
 import com.renrilin.applock.ui.fragment.PatternLockFragment;
@@ -71,7 +73,7 @@ public class CreateOrChangePatternActivity extends BaseActivity {
      * display PatternLockFragment
      */
     private void showPatternLockFragment(int state) {
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The package argument is null because no locked app is involved here.
         patternLockFragment = PatternLockFragment.newInstance(state, null);
         transaction.replace(R.id.create_or_change_pattern_fl, patternLockFragment);

@@ -2,6 +2,8 @@ package com.renrilin.applock.ui.activity;
 
 import android.view.KeyEvent;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.renrilin.applock.Monitor;
 import com.renrilin.applock.R;
 import com.renrilin.applock.constant.Contact;
@@ -69,7 +71,7 @@ public class LockActivity extends BaseActivity {
      * display NumberLockFragment
      */
     private void showNumberLockFragment(int state) {
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // targetPackage is passed through to the fragment and may be null.
         numberLockFragment = NumberLockFragment.newInstance(state, targetPackage);
         transaction.replace(R.id.lock_content, numberLockFragment);
@@ -80,7 +82,7 @@ public class LockActivity extends BaseActivity {
      * display PatternLockFragment
      */
     private void showPatternLockFragment(int state) {
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         patternLockFragment = PatternLockFragment.newInstance(state, targetPackage);
         transaction.replace(R.id.lock_content, patternLockFragment);
         transaction.commit();

@@ -3,6 +3,8 @@ package com.renrilin.applock.ui.activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.renrilin.applock.R;
 import com.renrilin.applock.constant.Contact;
 import com.renrilin.applock.ui.fragment.AppChosenFragment;
@@ -66,7 +68,7 @@ public class SettingActivity extends BaseActivity {
      * homepage
      */
     private void showHomeFragment() {
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Fragments are kept in fields and reused. Switching back to one shows the same instance,
         // not a fresh one.
         if (appChosenFragment == null) {
@@ -80,7 +82,7 @@ public class SettingActivity extends BaseActivity {
      * mode choose
      */
     private void showModeChosenFragment() {
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (modeChosenFragment == null) {
             modeChosenFragment = new ModeChosenFragment();
         }
@@ -92,7 +94,7 @@ public class SettingActivity extends BaseActivity {
      * options
      */
     private void showOptionsFragment() {
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (optionFragment == null) {
             optionFragment = new OptionsFragment();
         }
@@ -104,7 +106,7 @@ public class SettingActivity extends BaseActivity {
      * Security Question
      */
     private void showSecurityQuestionFragment() {
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (securityQuestionFragment == null) {
             securityQuestionFragment = new SecurityQuestionFragment();
         }
@@ -118,7 +120,7 @@ public class SettingActivity extends BaseActivity {
      * @param result result
      */
     private void showResultFragment(int result) {
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (resultFragment == null) {
             resultFragment = ResultFragment.newInstance(result);
         }
@@ -130,7 +132,7 @@ public class SettingActivity extends BaseActivity {
      * jump to mailbox
      */
     private void showSendEmailFragment() {
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (sendMailFragment == null) {
             sendMailFragment = new SendMailFragment();
         }

@@ -2,6 +2,8 @@ package com.renrilin.applock.ui.activity;
 
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.renrilin.applock.R;
 import com.renrilin.applock.constant.Contact;
 import com.renrilin.applock.ui.fragment.VerificationAnswerFragment;
@@ -39,7 +41,7 @@ public class VerificationQuestionActivity extends BaseActivity {
         // defaults to false.
         boolean isUpdateQuestion = intent.getBooleanExtra("is_update_question", false);
 
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Nothing is cached here, so each switch creates a new fragment.
         transaction.replace(R.id.verification_question_fl,
                 VerificationAnswerFragment.newInstance(mode, isUpdateQuestion));
