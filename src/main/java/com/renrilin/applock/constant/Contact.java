@@ -29,8 +29,8 @@ public class Contact {
     public static final int reportJobId = 178;
 
     /**
-     * LoopTopService.startTargetActivity sets this flag to true. BlockTopService clears it after
-     * replaying a saved intent, and reads it to decide whether to open settings.
+     * LoopTopService.startTargetActivity sets KEY_BLOCK_THEN_FINISH to true. BlockTopService
+     * clears it after replaying a saved intent, and reads it to decide whether to open settings.
      */
     public static final String KEY_BLOCK_PACKAGE_NAME="key_block_package_name";
     public static final String KEY_SHOW_CONFIRM_BUTTON="show_confirm_button";
